@@ -7,7 +7,6 @@ import ValbeFen.Amazon.LgAmazonAdManager;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -18,8 +17,6 @@ import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.util.HashSet;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -46,8 +43,6 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameHost {
-
-	private static final Set<Thread> known = new HashSet<Thread>();
 
 	public static void main(String[] args) {
 		Result result = JUnitCore.runClasses(GameHost.class);
@@ -82,22 +77,27 @@ public class GameHost {
 		LgNativeUnity.thisInstance = null;
 		LgAmazonAdManager.thisInstance = null;
 		UnityPlayer.messages.clear();
-		known.addAll(Thread.getAllStackTraces().keySet());
 		ActivityController<LgEngineActivity> controller = Robolectric.buildActivity(LgEngineActivity.class).setup();
 		settle();
 		return controller;
 	}
 
-	/** Runs the main looper until it is idle and waits for the threads started since the last call. */
+	/**
+	 * Runs the main looper until it is idle and the threads that the code started have finished:
+	 * until every other thread that is not a daemon has ended or waits idle, as a pool's do.
+	 */
 	public static void settle() throws InterruptedException {
 		for (boolean busy = true; busy; ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			busy = false;
-			for (Thread thread : Thread.getAllStackTraces().keySet())
-				if (known.add(thread) && !thread.isDaemon() && !(thread instanceof HandlerThread)) {
-					thread.join();
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				Thread.State state = thread.getState();
+				if (thread != Thread.currentThread() && !thread.isDaemon() && state != Thread.State.TERMINATED
+						&& state != Thread.State.WAITING && state != Thread.State.TIMED_WAITING) {
+					thread.join(10);
 					busy = true;
 				}
+			}
 		}
 	}
 
