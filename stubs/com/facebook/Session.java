@@ -4,23 +4,16 @@ package com.facebook;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class Session {
 
-	final List<String> permissions = new ArrayList<String>();
-
 	public void requestNewPublishPermissions(NewPermissionsRequest request) {
-		permissions.addAll(request.permissions);
 	}
 
 	public static class NewPermissionsRequest {
 
-		final List<String> permissions;
-
 		public NewPermissionsRequest(Activity activity, List<String> permissions) {
-			this.permissions = permissions;
 		}
 	}
 }
