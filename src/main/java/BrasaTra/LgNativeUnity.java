@@ -127,6 +127,8 @@ public class LgNativeUnity {
 		    catch (IOException e) {
 		    	e.printStackTrace();
 		    }
+		    // The log has been read: close the process's streams.
+		    process.destroy();
 	    }
 	    else
 	    	retVal = "Error Retrieving Log"; 

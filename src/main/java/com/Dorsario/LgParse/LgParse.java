@@ -545,6 +545,11 @@ public class LgParse {
 					else{
 						pObj = new ParseObject(finalClassname);
 					}
+					// No stored object has the JSON's objectId: nothing to update.
+					if(pObj == null){
+						UnitySendMessage("LgParseListener", "ObjectSaveFailed", "Object not found");
+						return;
+					}
 					Iterator<?> iter = jObj.keys();
 					
 					while( iter.hasNext() ){
@@ -685,10 +690,6 @@ public class LgParse {
 						}
 						
 						json = "{\"results\":" + json + "}";
-						
-						// Removes every backslash in the text, including escapes inside string
-						// values.
-						json = json.replace("\\", "");
 						
 						// An empty result is reported as "Error", the same reply a failed query
 						// gives.

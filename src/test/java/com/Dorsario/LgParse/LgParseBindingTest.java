@@ -129,7 +129,7 @@ public class LgParseBindingTest {
 	public void objectsAreSavedQueriedAndUpdated() throws Exception {
 		init("app-id");
 		LgParseBinding.saveObjectParse("Horse", "{\"name\":\"Star\",\"speed\":7}", "false");
-		LgParseBinding.saveObjectParse("Horse", "{\"name\":\"Moon\",\"speed\":9}", "false");
+		LgParseBinding.saveObjectParse("Horse", "{\"name\":\"Moon \\\"a=b\\\"\",\"speed\":9}", "false");
 		LgParseBinding.saveObjectParse("Horse", "{\"name\":\"Sun\",\"speed\":9}", "false");
 		GameHost.settle();
 		assertEquals("Success", GameHost.answer("ObjectSaveSuccess"));
@@ -139,6 +139,7 @@ public class LgParseBindingTest {
 		assertEquals(1, query("Horse", "{\"speed\":9}", 1).length());
 		assertEquals(3, query("Horse", "", 10).length());
 		assertNull(query("Horse", "{\"speed\":8}", 10));
+		assertEquals("Moon \"a=b\"", query("Horse", "{\"name\":\"Moon \\\"a=b\\\"\"}", 10).getJSONObject(0).getString("name"));
 
 		JSONObject star = query("Horse", "{\"name\":\"Star\"}", 10).getJSONObject(0);
 		LgParseBinding.saveObjectParse("Horse", "{\"objectId\":\"" + star.getString("objectId") + "\",\"speed\":8}", "TRUE");
@@ -147,6 +148,10 @@ public class LgParseBindingTest {
 		assertEquals(1, found.length());
 		assertEquals("Star", found.getJSONObject(0).getString("name"));
 		assertEquals(3, query("Horse", "", 10).length());
+
+		LgParseBinding.saveObjectParse("Horse", "{\"objectId\":\"nosuchid\",\"speed\":1}", "true");
+		GameHost.settle();
+		assertEquals("Object not found", GameHost.answer("ObjectSaveFailed"));
 		assertNotNull(star.getString("createdAt"));
 	}
 }
