@@ -25,7 +25,7 @@ public class LgAmazonAdManager implements AdListener {
 		System.out.println ("Creating LgAmazonAdManager");
 		thisInstance = this;
 	
-		thisContext = (Activity) LeviathanUnityActivity.getThisActivity ();
+		thisContext = LeviathanUnityActivity.getThisActivity ();
 
 	}
 	

@@ -106,7 +106,7 @@ public class LgParse {
 				+ " accessExpires : " + accessExpires);
 		
 		 System.out.println("accessToken length : " + accessToken.length());
-		 System.out.println("accessToken is null : " + accessToken.equals((String) null));
+		 System.out.println("accessToken is null : " + accessToken.equals(null));
 		
 		// Final copy so the anonymous login callback can capture it.
 		final List<String> finalPermissionList = permissionsList;
@@ -380,7 +380,7 @@ public class LgParse {
 		Iterator<String> newJsonObjs = jsonObj.keys();
 	    
 	    while( newJsonObjs.hasNext() ){
-	        key = (String)newJsonObjs.next();
+	        key = newJsonObjs.next();
 	        Object value = null;
 	        try {
 				value = jsonObj.get(key);
@@ -596,7 +596,7 @@ public class LgParse {
 		System.out.println("QueryParse called in LgParse with " + className + " : " + questionableJson + " : " + limit);
 		
 		ParseQuery.clearAllCachedResults();
-		ParseQuery<ParseObject> query = new ParseQuery(className);
+		ParseQuery<ParseObject> query = new ParseQuery<ParseObject>(className);
 		// This matches every object, so an empty filter returns up to limit objects of the class.
 		query.whereExists("objectId");
 		JSONObject jsonObj = null;
@@ -659,20 +659,20 @@ public class LgParse {
 						
 						while (listIter.hasNext()){
 							
-							ParseObject thisObj = (ParseObject) listIter.next();
+							ParseObject thisObj = listIter.next();
 							Set<String> objKeys = thisObj.keySet();
 							HashMap<Object, Object> newDic2 = new HashMap<Object, Object>();
 							Iterator<String> keyIter = objKeys.iterator();
 							
 							while(keyIter.hasNext()){
-								String thisKey = (String) keyIter.next();
+								String thisKey = keyIter.next();
 						        newDic2.put(thisKey, thisObj.get(thisKey));
 							}
 							// These are added explicitly so every result carries its id and
 							// timestamps.
-							newDic2.put("createdAt", (Object)thisObj.getCreatedAt());
-							newDic2.put("updatedAt", (Object)thisObj.getUpdatedAt());
-							newDic2.put("objectId", (Object)thisObj.getObjectId());
+							newDic2.put("createdAt", thisObj.getCreatedAt());
+							newDic2.put("updatedAt", thisObj.getUpdatedAt());
+							newDic2.put("objectId", thisObj.getObjectId());
 							Gson gson = new Gson(); 
 							String json = gson.toJson(newDic2);
 							resultList.add(json);
