@@ -60,8 +60,6 @@ public class LgAmazonAdManager implements AdListener {
 		if (adView != null)
 			CleanUpAd ();
 		
-		final String adSizeStr = adSize;
-		
 		// valueOf throws IllegalArgumentException unless adSize matches an enum constant name
 		// exactly.
 		AdLayout.AdSize targetAdSize = AdLayout.AdSize.valueOf (adSize); 
@@ -75,11 +73,11 @@ public class LgAmazonAdManager implements AdListener {
 				adView = new AdLayout(thisContext, targetAdSize);
 				
 				/* Set the listener for ad events. */
-				adView.setListener(LgAmazonAdManager.this);
+				adView.setListener(this);
 				 
 				AdTargetingOptions adOptions = new AdTargetingOptions();
 				// The same size string also goes to the ad server under "sz".
-				adOptions.setAdvancedOption("sz", adSizeStr);
+				adOptions.setAdvancedOption("sz", adSize);
 				 
 				/* Start the asynchronous ad request to the backend Ad Server. */
 				adView.loadAd(adOptions);

@@ -650,11 +650,7 @@ public class LgParse {
 							return;
 						}
 						
-						HashMap<String, Object> newDic = new HashMap<String, Object>();
 						List<String> resultList = new ArrayList<String>();
-					 	Object[] resultArray = new Object[paramList.size()];
-					 	
-					 	int counter = 0;
 						Iterator<ParseObject> listIter = paramList.iterator();
 						
 						while (listIter.hasNext()){
@@ -676,12 +672,8 @@ public class LgParse {
 							Gson gson = new Gson(); 
 							String json = gson.toJson(newDic2);
 							resultList.add(json);
-							
-							counter++;
 						}
 					 	
-						Gson gsonX = new Gson();
-						
 						// jsonifying results
 						String json = "[";
 						
