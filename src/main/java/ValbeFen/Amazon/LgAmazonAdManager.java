@@ -101,7 +101,7 @@ public class LgAmazonAdManager implements AdListener {
 	
 	
 	@Override
-	public void onAdCollapsed(AdLayout arg0) {
+	public void onAdCollapsed(AdLayout topAd) {
 		
 		System.out.println ("onAdCollapsed in LgAmazonAdManager");
 
@@ -111,7 +111,7 @@ public class LgAmazonAdManager implements AdListener {
 		UnitySendMessage ("AmazonAdListener", "ClosedAd", "");
 	}
 	@Override
-	public void onAdExpanded(AdLayout arg0) {
+	public void onAdExpanded(AdLayout topAd) {
 		System.out.println ("onAdExpanded in LgAmazonAdManager");
 
 		CleanUpAd ();

@@ -47,8 +47,8 @@ public class LgParse {
 	 * Every result in this package goes through here, so the receiving object and method names
 	 * must match those on the Unity side.
 	 */
-	public static void UnitySendMessage(String toWho, String fromWho, String params){
-		UnityPlayer.UnitySendMessage(toWho, fromWho, params);
+	public static void UnitySendMessage(String objectName, String methodName, String message){
+		UnityPlayer.UnitySendMessage(objectName, methodName, message);
 	}
 	
 	/**
