@@ -73,7 +73,7 @@ public class LgParseBinding{
 		System.out.println("saveObjectParse");
 		// Only "true" in any letter case turns the lookup on; any other text means a new object is
 		// created.
-		LgParse.SaveJsonObject(className, itemJsonData, ((tryFind.toLowerCase().equals("true")) ? true : false));
+		LgParse.SaveJsonObject(className, itemJsonData, tryFind.toLowerCase().equals("true"));
 	}	
 	
 	public static void QueryParse(String className, String questionableJson, int limit){
